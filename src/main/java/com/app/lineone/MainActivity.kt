@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -113,7 +114,13 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun wx_timeline() {
-
+                    val web: AgentWeb? = agentWeb
+                    val webview: WebView = web!!.webCreator.webView
+                    val bitmap = Bitmap.createBitmap(webview.width, webview.height, Bitmap.Config.ARGB_8888)
+                    webview.draw(Canvas(bitmap))
+                    val file = File(cacheDir, "timeline.png")
+                    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                    shareToTimeLine(file)
                 }
 
                 override fun qqZone() {
@@ -123,7 +130,7 @@ class MainActivity : AppCompatActivity() {
                 override fun weibo() {
                     val web: AgentWeb? = agentWeb
                     val currentUrl: String? = web?.webCreator?.webView?.getUrl()
-                    val intent = Intent(this@MainActivity, WebActivity::class.java)
+                    val intent = Intent(this@MainActivity, MainActivity::class.java)
                     intent.putExtra("url", "https://service.weibo.com/share/share.php?url=" + currentUrl)
                     startActivity(intent)
                 }
@@ -159,6 +166,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun clear() {
+                    agentWeb?.webCreator?.webView?.clearCache(true)
                     Handler().postDelayed({
                         Toast.makeText(this@MainActivity, "缓存已清除", Toast.LENGTH_SHORT).show()
                     }, 500)

@@ -21,16 +21,16 @@ class SplashsActivity: Activity() {
 
 
                     override fun yinsi() {
-                          val intent = Intent(this@SplashsActivity, WebActivity::class.java)
+                          val intent = Intent(this@SplashsActivity, MainActivity::class.java)
                           intent.putExtra("url","http://portal.example/mobile/article.html?id=1048&is_app=1")
                           startActivity(intent);
                     }
 
                     override fun tongyi() {
                         // After a 300 ms delay the web page opens and the splash finishes, so back
-                        // from WebActivity does not return here.
+                        // from MainActivity does not return here.
                         Handler().postDelayed({
-                            val intent = Intent(this@SplashsActivity, WebActivity::class.java)
+                            val intent = Intent(this@SplashsActivity, MainActivity::class.java)
                             intent.putExtra("url","http://www.portal.example")
                             startActivity(intent);
                             finish()
@@ -43,7 +43,7 @@ class SplashsActivity: Activity() {
                     }
 
                     override fun xieyi() {
-                        val intent = Intent(this@SplashsActivity, WebActivity::class.java)
+                        val intent = Intent(this@SplashsActivity, MainActivity::class.java)
                         intent.putExtra("url"," http://portal.example/mobile/article.html?id=1025&is_app=1")
                         startActivity(intent);
                     }
