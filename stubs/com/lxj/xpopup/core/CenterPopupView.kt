@@ -1,5 +1,5 @@
 // Stand-in for XPopup's CenterPopupView (com.lxj.xpopup.core): show() inflates the popup's
-// layout, calls onCreate() and lays the popup centred over the activity's content, at most
+// layout, calls onCreate() and lays the popup centred over the activity's content,
 // getMaxWidth() wide; dismiss() takes it away.
 package com.lxj.xpopup.core
 

@@ -114,8 +114,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun wx_timeline() {
-                    val web: AgentWeb? = agentWeb
-                    val webview: WebView = web!!.webCreator.webView
+                    val webview: WebView = agentWeb!!.webCreator.webView
                     val bitmap = Bitmap.createBitmap(webview.width, webview.height, Bitmap.Config.ARGB_8888)
                     webview.draw(Canvas(bitmap))
                     val file = File(cacheDir, "timeline.png")

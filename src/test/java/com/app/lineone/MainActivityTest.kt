@@ -131,9 +131,7 @@ class MainActivityTest {
     fun weiboOpensItsSharePageInTheWebScreen() {
         val activity = launch()
         activity.menu(R.id.tv_weibo)
-        val intent = activity.started()
-        assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        assertEquals("https://service.weibo.com/share/share.php?url=$page", intent.getStringExtra("url"))
+        assertEquals("https://service.weibo.com/share/share.php?url=$page", activity.started().webScreenUrl())
     }
 
     @Test
@@ -172,9 +170,7 @@ class MainActivityTest {
     fun scanningACodeOpensItsTextInANewWebScreen() {
         val activity = launch()
         scan(activity, "src/test/resources/qr.png")
-        val intent = activity.started()
-        assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        assertEquals("https://app.example/scanned", intent.getStringExtra("url"))
+        assertEquals("https://app.example/scanned", activity.started().webScreenUrl())
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.app.lineone
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +16,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/** The url that this intent opens the web screen on. */
+fun Intent.webScreenUrl(): String? {
+    assertEquals(MainActivity::class.java.name, component!!.className)
+    return getStringExtra("url")
+}
+
 @RunWith(RobolectricTestRunner::class)
 class SplashsActivityTest {
 
@@ -23,10 +30,7 @@ class SplashsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun Activity.openedUrl() = shadowOf(this).nextStartedActivity?.let {
-        assertEquals(MainActivity::class.java.name, it.component!!.className)
-        it.getStringExtra("url")
-    }
+    private fun Activity.openedUrl() = shadowOf(this).nextStartedActivity?.webScreenUrl()
 
     @Test
     fun launchShowsThePrivacyDialog() {
