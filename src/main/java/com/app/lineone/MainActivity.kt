@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
          */
         var isLand = true
 
-                var HOME_URL = "http://app.example/mobile/login.html"
+                var HOME_URL = "https://app.example/mobile/login.html"
 
 
         private val BSHARE_UUID = ""
@@ -217,7 +217,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun home() {
-                    var baseurl = "http://app.example/"
+                    var baseurl = "https://app.example/"
                     val web: AgentWeb? = agentWeb
                     val webview: WebView? = web?.webCreator?.webView
                     webview?.loadUrl(baseurl)

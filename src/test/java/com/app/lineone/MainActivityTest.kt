@@ -86,6 +86,7 @@ class MainActivityTest {
     @Test
     fun aMissingOrNonWebUrlFallsBackToHome() {
         assertEquals(MainActivity.HOME_URL, launch(null).webView.url)
+        assertTrue(launch(null).webView.url!!.startsWith("https://"))
         assertEquals(MainActivity.HOME_URL, launch("plain scanned text").webView.url)
     }
 
@@ -242,7 +243,7 @@ class MainActivityTest {
     fun homeLoadsTheSite() {
         val activity = launch()
         activity.menu(R.id.tv_home)
-        assertEquals("http://app.example/", activity.webView.url)
+        assertEquals("https://app.example/", activity.webView.url)
     }
 
     @Test
