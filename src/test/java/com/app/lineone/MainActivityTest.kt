@@ -85,8 +85,9 @@ class MainActivityTest {
 
     @Test
     fun aMissingOrNonWebUrlFallsBackToHome() {
-        assertEquals(MainActivity.HOME_URL, launch(null).webView.url)
-        assertTrue(launch(null).webView.url!!.startsWith("https://"))
+        val home = launch(null).webView.url!!
+        assertEquals(MainActivity.HOME_URL, home)
+        assertTrue(home.startsWith("https://"))
         assertEquals(MainActivity.HOME_URL, launch("plain scanned text").webView.url)
     }
 
