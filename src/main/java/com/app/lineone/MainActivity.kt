@@ -90,7 +90,7 @@ class MainActivity : AppCompatActivity() {
             .with(this)//传入Activity or Fragment
             .setAgentWebParent(
                 webParent,
-                LinearLayout.LayoutParams(-1, -1)
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
             )//传入AgentWeb 的父控件
 
             .useDefaultIndicator()//使用默认进度条
@@ -210,7 +210,7 @@ class MainActivity : AppCompatActivity() {
                     val currentUrl: String? = web?.webCreator?.webView?.getUrl()
 
                     val intent = Intent()
-                    intent.action = "android.intent.action.VIEW"
+                    intent.action = Intent.ACTION_VIEW
                     val content_url = Uri.parse(currentUrl)
                     intent.data = content_url
                     startActivity(intent)
@@ -386,7 +386,7 @@ class MainActivity : AppCompatActivity() {
         // ActivityNotFoundException.
         val cmp = ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity")
         intent.setComponent(cmp)
-        intent.setAction("android.intent.action.SEND")
+        intent.setAction(Intent.ACTION_SEND)
         intent.setType("text/*")
         val web: AgentWeb? = agentWeb
         val currentUrl: String? = web?.webCreator?.webView?.getUrl()
@@ -399,7 +399,7 @@ class MainActivity : AppCompatActivity() {
         // The same explicit-component rule as in shareToQQFriend applies.
         val cmp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI")
         intent.setComponent(cmp)
-        intent.setAction("android.intent.action.SEND")
+        intent.setAction(Intent.ACTION_SEND)
         intent.setType("text/*")
         val web: AgentWeb? = agentWeb
         val currentUrl: String? = web?.webCreator?.webView?.getUrl()
@@ -415,7 +415,7 @@ class MainActivity : AppCompatActivity() {
         val intent = Intent()
         val comp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI")
         intent.setComponent(comp)
-        intent.setAction("android.intent.action.SEND")
+        intent.setAction(Intent.ACTION_SEND)
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
         intent.setType("image/*")
         startActivity(intent)
