@@ -62,12 +62,12 @@ class MainActivity : AppCompatActivity() {
 
 
     fun test(): Unit {
-        var a = arrayOf("a", "b", "c")
-        for (a in a) {
+        var letters = arrayOf("a", "b", "c")
+        for (a in letters) {
         }
-        for (aaa in 0 until a.size) {
+        for (i in 0 until letters.size) {
             while (true) {
-                println(a[aaa])
+                println(letters[i])
                 break
             }
         }
@@ -174,7 +174,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun scan() {
-                    requestCemera()
+                    requestCamera()
                 }
 
                 override fun back() {
@@ -205,7 +205,7 @@ class MainActivity : AppCompatActivity() {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
 
-                override fun broswer() {
+                override fun browser() {
                     val web: AgentWeb? = agentWeb
                     val currentUrl: String? = web?.webCreator?.webView?.getUrl()
 
@@ -296,7 +296,7 @@ class MainActivity : AppCompatActivity() {
 
 
     /**
-     * Request code 596 must match the one passed in requestCemera. Results with no data or no
+     * Request code 596 must match the one passed in requestCamera. Results with no data or no
      * extras are ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -337,7 +337,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    internal fun requestCemera() {
+    internal fun requestCamera() {
 
 
         // On grant the scanner opens with request code 596; on denial only a toast shows.
@@ -364,9 +364,9 @@ class MainActivity : AppCompatActivity() {
 
         // The platform is looked up by the name passed in. The listener ignores completion, errors
         // and cancel, so no result reaches the user.
-        val qzone: Platform = ShareSDK.getPlatform(platform)
+        val target: Platform = ShareSDK.getPlatform(platform)
 
-        qzone.setPlatformActionListener(object : PlatformActionListener {
+        target.setPlatformActionListener(object : PlatformActionListener {
             override fun onComplete(sharePlatform: Platform, action: Int, result: HashMap<String, Any>) {
             }
 
@@ -376,7 +376,7 @@ class MainActivity : AppCompatActivity() {
             override fun onCancel(sharePlatform: Platform, action: Int) {
             }
         })
-        qzone.share(share_params);
+        target.share(share_params);
 
     }
 

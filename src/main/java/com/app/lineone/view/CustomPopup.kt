@@ -143,7 +143,7 @@ class CustomPopup(
         }
 
         findViewById<TextView>(R.id.tv_broswer).setOnClickListener {
-            mCallBack.broswer()
+            mCallBack.browser()
             dismiss()
         }
 
@@ -177,7 +177,7 @@ class CustomPopup(
         fun forward()
         fun landscape() //横屏
         fun portrait() //竖屏
-        fun broswer() //用浏览器打开
+        fun browser() //用浏览器打开
         fun home()
         fun exit()
     }
