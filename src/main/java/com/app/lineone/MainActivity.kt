@@ -63,13 +63,8 @@ class MainActivity : AppCompatActivity() {
 
     fun test(): Unit {
         var letters = arrayOf("a", "b", "c")
-        for (a in letters) {
-        }
         for (i in 0 until letters.size) {
-            while (true) {
-                println(letters[i])
-                break
-            }
+            println(letters[i])
         }
         HashMap<String, String>().put("0", "张三")
 
@@ -127,16 +122,14 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun weibo() {
-                    val web: AgentWeb? = agentWeb
-                    val currentUrl: String? = web?.webCreator?.webView?.getUrl()
+                    val currentUrl: String? = agentWeb?.webCreator?.webView?.getUrl()
                     val intent = Intent(this@MainActivity, MainActivity::class.java)
                     intent.putExtra("url", "https://service.weibo.com/share/share.php?url=" + currentUrl)
                     startActivity(intent)
                 }
 
                 override fun share() {
-                    val web: AgentWeb? = agentWeb
-                    val currentUrl: String? = web?.webCreator?.webView?.getUrl()
+                    val currentUrl: String? = agentWeb?.webCreator?.webView?.getUrl()
                     val oks = OnekeyShare()
                     //关闭sso授权
                     oks.disableSSOWhenAuthorize()
@@ -150,8 +143,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun copyLink() {
-                    val web: AgentWeb? = agentWeb
-                    val currentUrl: String? = web?.webCreator?.webView?.getUrl()
+                    val currentUrl: String? = agentWeb?.webCreator?.webView?.getUrl()
                     val clipboardManager: ClipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clipData  = ClipData.newPlainText("Label", currentUrl)
                     clipboardManager.setPrimaryClip(clipData)
@@ -159,8 +151,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun refresh() {
-                    val web: AgentWeb? = agentWeb
-                    val webview: WebView? = web?.webCreator?.webView
+                    val webview: WebView? = agentWeb?.webCreator?.webView
                     webview?.reload()
                 }
 
@@ -180,15 +171,13 @@ class MainActivity : AppCompatActivity() {
                 override fun back() {
 
                     this@MainActivity.isBack = false
-                    val web: AgentWeb? = agentWeb
-                    val webview: WebView? = web?.webCreator?.webView
+                    val webview: WebView? = agentWeb?.webCreator?.webView
                     webview?.goBack()
                 }
 
                 override fun forward() {
                     this@MainActivity.isBack = true
-                    val web: AgentWeb? = agentWeb
-                    val webview: WebView? = web?.webCreator?.webView
+                    val webview: WebView? = agentWeb?.webCreator?.webView
                     webview?.goForward()
 
                 }
@@ -206,8 +195,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 override fun browser() {
-                    val web: AgentWeb? = agentWeb
-                    val currentUrl: String? = web?.webCreator?.webView?.getUrl()
+                    val currentUrl: String? = agentWeb?.webCreator?.webView?.getUrl()
 
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
@@ -218,8 +206,7 @@ class MainActivity : AppCompatActivity() {
 
                 override fun home() {
                     var baseurl = "https://app.example/"
-                    val web: AgentWeb? = agentWeb
-                    val webview: WebView? = web?.webCreator?.webView
+                    val webview: WebView? = agentWeb?.webCreator?.webView
                     webview?.loadUrl(baseurl)
                 }
 
@@ -355,8 +342,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     internal fun shareSdk(platform: String) {
-        val web: AgentWeb? = agentWeb
-        val currentUrl: String? = web?.webCreator?.webView?.getUrl()
+        val currentUrl: String? = agentWeb?.webCreator?.webView?.getUrl()
 
         val share_params = Platform.ShareParams()
         share_params.setTitle("我分享了一条链接给你")
@@ -388,8 +374,7 @@ class MainActivity : AppCompatActivity() {
         intent.setComponent(cmp)
         intent.setAction(Intent.ACTION_SEND)
         intent.setType("text/*")
-        val web: AgentWeb? = agentWeb
-        val currentUrl: String? = web?.webCreator?.webView?.getUrl()
+        val currentUrl: String? = agentWeb?.webCreator?.webView?.getUrl()
         intent.putExtra(Intent.EXTRA_TEXT, currentUrl)
         startActivity(intent)
     }
@@ -401,8 +386,7 @@ class MainActivity : AppCompatActivity() {
         intent.setComponent(cmp)
         intent.setAction(Intent.ACTION_SEND)
         intent.setType("text/*")
-        val web: AgentWeb? = agentWeb
-        val currentUrl: String? = web?.webCreator?.webView?.getUrl()
+        val currentUrl: String? = agentWeb?.webCreator?.webView?.getUrl()
         intent.putExtra(Intent.EXTRA_TEXT, currentUrl)
         intent.putExtra(Intent.EXTRA_TITLE, "示例应用");
 
