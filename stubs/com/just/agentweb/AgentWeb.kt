@@ -32,7 +32,7 @@ class AgentWeb private constructor(activity: Activity) {
 
     fun useDefaultIndicator() = apply {
         indicator = ProgressBar(webView.context, null, android.R.attr.progressBarStyleHorizontal)
-        (webView.parent as ViewGroup).addView(indicator, 0, ViewGroup.LayoutParams(-1, -2))
+        (webView.parent as ViewGroup).addView(indicator, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
     }
 
     fun createAgentWeb() = apply {
